@@ -509,7 +509,7 @@ public final class TargetESP {
 		matrices.method_22909();
 	}
 
-	private static void appendBillboard(class_4587 matrices, class_4588 output, class_12075 camera, class_243 worldPosition, float halfSize, int color, float rotation) {
+	static void appendBillboard(class_4587 matrices, class_4588 output, class_12075 camera, class_243 worldPosition, float halfSize, int color, float rotation) {
 		// Nothing is emitted for fully transparent colours or non-positive sizes. Every
 		// method_22903 below is matched by method_22909.
 		if ((color >>> 24) == 0 || halfSize <= 0.0F) {
