@@ -34,11 +34,6 @@ public final class class_5250 implements class_2561 {
 		return String.format(Locale.ROOT, ENGLISH.getOrDefault(key, key), shown);
 	}
 
-	@Override
-	public String toString() {
-		return getString();
-	}
-
 	/**
 	 * The game's own keys that the mod uses, then each mod's assets/<id>/lang/en_us.json.
 	 */

@@ -183,9 +183,12 @@ class MenuTest {
 		assertEquals("Size: 0.20", text(host.client.field_1755.children().getFirst()));
 		assertEquals(0.95F, VariantConfig.getSettings(Variant.GHOSTS_2).size());
 
-		// A file that cannot be written is reported: a directory stands where the temporary file goes.
-		Files.createDirectories(FILE.resolveSibling("targetespmod.json.tmp"));
+		// A file that cannot be written is reported, and the failed write is cleaned up: a directory
+		// stands where the temporary file goes.
+		Path temporary = FILE.resolveSibling("targetespmod.json.tmp");
+		Files.createDirectories(temporary);
 		host.click(host.widget("screen.targetespmod.save"));
 		assertEquals("TargetESP: Ghosts 2 settings could not be saved", host.player.actionBar.getLast().getString());
+		assertFalse(Files.exists(temporary));
 	}
 }

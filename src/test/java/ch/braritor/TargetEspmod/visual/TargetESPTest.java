@@ -28,6 +28,7 @@ class TargetESPTest {
 		host.attack(host.player, host.mob);
 		host.frame();
 		Thread.sleep(350L);
+		host.frame();
 		return host;
 	}
 
@@ -76,10 +77,10 @@ class TargetESPTest {
 		int fullAlpha = host.frame().vertices("targetespmod_colored_lines").getFirst().color >>> 24;
 		host.mob.setHealth(0.0F);
 		host.tick();
-		Thread.sleep(100L);
+		Thread.sleep(50L);
 		int fadingAlpha = host.frame().vertices("targetespmod_colored_lines").getFirst().color >>> 24;
 		assertTrue(fadingAlpha > 0 && fadingAlpha < fullAlpha, fadingAlpha + " of " + fullAlpha);
-		Thread.sleep(250L);
+		Thread.sleep(300L);
 		assertTrue(host.frame().buffers.isEmpty());
 
 		host = hitWith(Variant.RING, false);
