@@ -21,7 +21,7 @@ public final class Example {
 
 		host.pressKey(GLFW.GLFW_KEY_I);
 		host.tick();
-		System.out.println("Key I opened " + host.client.field_1755.getClass().getSimpleName());
+		System.out.println("Key I opened " + host.client.field_1755.getClass().getSimpleName() + ", showing " + host.drawScreen());
 		class_339 variantButton = host.client.field_1755.children().getFirst();
 		String wanted = class_2561.method_43469("screen.targetespmod.variant_button", class_2561.method_43471("variant.targetespmod." + variant)).getString();
 		for (int clicks = 0; !variantButton.getMessage().getString().equals(wanted); clicks++) {

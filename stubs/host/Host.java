@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -27,6 +28,7 @@ import net.minecraft.class_1657;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
@@ -100,6 +102,15 @@ public final class Host {
 		if (target instanceof class_1309 living) {
 			living.field_6235 = 10;
 		}
+	}
+
+	/**
+	 * One frame of the open screen: the text it shows.
+	 */
+	public List<String> drawScreen() {
+		class_332 context = new class_332();
+		client.field_1755.method_25394(context, 0, 0, 1.0F);
+		return context.texts;
 	}
 
 	public void pressKey(int keyCode) {

@@ -147,7 +147,7 @@ public final class ColorPickerScreen extends class_437 {
 	public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 		drawPicker(graphics);
 		super.method_25394(graphics, mouseX, mouseY, delta);
-		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, pickerY - 16, 0xFFFFFF);
+		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, pickerY - 16, 0xFFFFFFFF);
 	}
 
 	private void drawPicker(class_332 graphics) {

@@ -156,7 +156,7 @@ public final class VariantSelectorScreen extends class_437 {
 	@Override
 	public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
 		super.method_25394(graphics, mouseX, mouseY, delta);
-		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFF);
+		graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 16, 0xFFFFFFFF);
 	}
 
 	@Override

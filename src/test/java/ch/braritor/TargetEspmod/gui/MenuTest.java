@@ -73,6 +73,17 @@ class MenuTest {
 	}
 
 	@Test
+	void eachScreenShowsItsTitle() throws Exception {
+		Host host = openSelector(Variant.RING);
+		assertEquals(List.of("TargetESP"), host.drawScreen());
+		host.click(host.widget("screen.targetespmod.settings", Variant.RING.displayName()));
+		assertEquals(List.of("Ring settings"), host.drawScreen());
+		host.typeKey(GLFW.GLFW_KEY_ESCAPE);
+		host.click(host.widget("screen.targetespmod.color"));
+		assertEquals(List.of("Colour..."), host.drawScreen());
+	}
+
+	@Test
 	void selectorCyclesTogglesAndAppliesOnlyOnApply() throws Exception {
 		Host host = openSelector(Variant.OFF);
 		String before = Files.readString(FILE);
