@@ -106,7 +106,7 @@ public final class VariantSettingsScreen extends class_437 {
         this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.targetespmod.reset"),
                 button -> resetSettings()).method_46434(left, footerY, halfWidth, CONTROL_HEIGHT).method_46431());
         this.method_37063(class_4185.method_46430(class_2561.method_43471("screen.targetespmod.save"),
-                button -> acceptAndClose()).method_46434(left + halfWidth + 4, footerY, halfWidth,
+                button -> acceptAndClose()).method_46434(left + halfWidth + FOOTER_GAP, footerY, halfWidth,
                 CONTROL_HEIGHT).method_46431());
     }
 
