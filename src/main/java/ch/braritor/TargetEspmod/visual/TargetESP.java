@@ -42,7 +42,7 @@ public final class TargetESP {
 	private static final class_2960 BLOOM_TEXTURE = TargetEspmodClient.id("textures/bloom.png");
 	private static final class_2960 CUBE_BLOOM_TEXTURE = TargetEspmodClient.id("textures/wonderful_bloom.png");
 	private static final class_2960 TRIANGLE_TEXTURE = TargetEspmodClient.id("textures/vega_trianglestipple.png");
-	private static final int HURT_COLOR = -64765;
+	private static final int HURT_COLOR = 0xFFFF0303;
 	static final long CUBE_ATTACH_LIFE_MS = 560L;
 	static final long CUBE_FADE_LIFE_MS = 320L;
 	private static final float CUBE_SPAWN_INTERVAL_SECONDS = 0.022F;
@@ -56,7 +56,7 @@ public final class TargetESP {
 	 * 30 gives 1800° of orbit and 360° of wave. Ghosts 2 at 18 gives 360 age units, which is 2880°
 	 * of orbit and 1080° of wave. Crystals at 20 gives phase*18 = 360°.
 	 */
-	private static final double TRIANGLE_PHASE_PERIOD = 18.84955592153876D;
+	private static final double TRIANGLE_PHASE_PERIOD = Math.PI * 6.0D;
 	private static final double RING_PHASE_PERIOD = 2.0D;
 	private static final double CRYSTALS_PHASE_PERIOD = 20.0D;
 
@@ -465,8 +465,8 @@ public final class TargetESP {
 		double trail = (target.height() / 1.2D) * (progress > 0.5D ? 1.0D - progress : progress) * (descending ? -1.0D : 1.0D);
 		int color = displayColor(target, frame.visibility());
 		// For a fully opaque colour these alphas come out to 225 and 1.
-		int strong = multAlpha(color, 0.88235295F);
-		int transparent = multAlpha(color, 0.003921569F);
+		int strong = multAlpha(color, 225.0F / 255.0F);
+		int transparent = multAlpha(color, 1.0F / 255.0F);
 		float radius = frame.settings().radius();
 
 		matrices.method_22903();
