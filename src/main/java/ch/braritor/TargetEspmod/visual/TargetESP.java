@@ -454,10 +454,9 @@ public final class TargetESP {
 
 		double elapsed = frame.effectPhase();
 		boolean descending = elapsed > 1.0D;
-		double progress = elapsed;
 		// The ring height goes from 1 to 0 while elapsed is in [0,1], then from 0 to 1 after that.
 		// Both halves meet at the same value, so the 2.0 period loops without a jump.
-		progress = descending ? progress - 1.0D : 1.0D - progress;
+		double progress = descending ? elapsed - 1.0D : 1.0D - elapsed;
 		// Quadratic ease-in-out, e.g. 0.25 → 0.125 and 0.75 → 0.875.
 		progress = progress < 0.5D ? 2.0D * progress * progress : 1.0D - Math.pow(-2.0D * progress + 2.0D, 2.0D) * 0.5D;
 		// The trail is a triangle peaking at progress 0.5, and its sign flips with the half of the
