@@ -564,7 +564,7 @@ public final class TargetESP {
 
 	private static int displayColor(RenderTarget target, float alphaMultiplier) {
 		float hurt = target == null ? 0.0F : target.hurtProgress();
-		return multAlpha(overCol(VariantConfig.getColorArgb(), HURT_COLOR, hurt), alphaMultiplier);
+		return multAlpha(lerpArgb(VariantConfig.getColorArgb(), HURT_COLOR, hurt), alphaMultiplier);
 	}
 
 	static int multAlpha(int color, float multiplier) {
@@ -574,7 +574,7 @@ public final class TargetESP {
 		return (alpha << 24) | (color & 0xFFFFFF);
 	}
 
-	static int overCol(int first, int second, float factor) {
+	static int lerpArgb(int first, int second, float factor) {
 		// A per-channel linear blend including alpha: factor 0 returns first and 1 returns second;
 		// red 100 → 200 at 0.25 gives 125. Alpha uses >>> so a high alpha bit isn't sign-extended.
 		factor = class_3532.method_15363(factor, 0.0F, 1.0F);
